@@ -102,10 +102,11 @@ public class CRemoteProxy extends X3BundleLogger
   {
     this.log("stop listenning for proxys remote services");
 
+    // Disconnect from the bridge: the listener is told of the unregistered services
+    this.pContainer.disconnect();
     // Free all objects
     this.pContainerAdapter = null;
-    // Only drops the references: the listener is not removed and the container is not disconnected
-    // or disposed.
+    // The listener is not removed and the container is not disposed.
     this.pContainer = null;
   }
 
