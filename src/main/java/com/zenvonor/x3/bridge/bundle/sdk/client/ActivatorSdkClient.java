@@ -81,8 +81,7 @@ public class ActivatorSdkClient extends X3ActivatorBase implements BundleActivat
     }
     catch (Exception e)
     {
-      // The exception is swallowed here, so pRemoteProxy may be null after start and stop() would
-      // then fail on it.
+      // The exception is swallowed here, so pRemoteProxy may be null after start; stop() skips it then.
       e.printStackTrace();
     }
 
@@ -149,8 +148,11 @@ public class ActivatorSdkClient extends X3ActivatorBase implements BundleActivat
     // Initialize logging field
     logStop(aContext.getBundle().getBundleId(), BUNDLE_NAME);
 
-    // Unregister services proxys listenner
-    this.pRemoteProxy.stopListenning();
+    // Unregister services proxys listenner, if start() created it
+    if (this.pRemoteProxy != null)
+    {
+      this.pRemoteProxy.stopListenning();
+    }
 
     // End logging
     logLineEndStop();

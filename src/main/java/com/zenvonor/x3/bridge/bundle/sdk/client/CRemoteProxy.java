@@ -25,6 +25,8 @@ public class CRemoteProxy extends X3BundleLogger
   private IContainer pContainer;
   /** Current Container Adapter */
   private IRemoteServiceContainerAdapter pContainerAdapter;
+  /** Remote service listener, removed at stop */
+  private CRemoteServiceListener pListener;
   /** Container type */
   private final String pContainerType = "ecf.generic.client";
 
@@ -75,6 +77,7 @@ public class CRemoteProxy extends X3BundleLogger
 
       // Add Remote Service Listener
       CRemoteServiceListener wListener = new CRemoteServiceListener();
+      this.pListener = wListener;
       this.log("Adding remote services listenner");
       // The listener is added before the lookup, so registration events from that lookup are not
       // missed.
@@ -102,11 +105,16 @@ public class CRemoteProxy extends X3BundleLogger
   {
     this.log("stop listenning for proxys remote services");
 
-    // Disconnect from the bridge: the listener is told of the unregistered services
-    this.pContainer.disconnect();
+    // Disconnect from the bridge: the listener is told of the unregistered services. Then remove the
+    // listener and dispose of the container, if it was created.
+    if (this.pContainer != null)
+    {
+      this.pContainer.disconnect();
+      this.pContainerAdapter.removeRemoteServiceListener(this.pListener);
+      this.pContainer.dispose();
+    }
     // Free all objects
     this.pContainerAdapter = null;
-    // The listener is not removed and the container is not disposed.
     this.pContainer = null;
   }
 

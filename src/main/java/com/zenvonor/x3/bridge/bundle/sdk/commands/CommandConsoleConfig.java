@@ -120,8 +120,7 @@ public class CommandConsoleConfig extends X3CommandConsoleBase
     // Test reference and gets props
     if (this.pConfigRef != null)
     {
-      // The service is fetched each time and never released with ungetService, so its use count
-      // rises with every call.
+      // The service is fetched each time and released with ungetService after the dump.
       this.pServiceConfig = (IX3ServiceConfig) this.pContext.getService(this.pConfigRef);
 
       // Dump config content
@@ -145,6 +144,7 @@ public class CommandConsoleConfig extends X3CommandConsoleBase
       this.logWrite("\tDataDir=[%s]", this.pServiceConfig.getInstallDataDir());
       this.logWrite("\tExtendsLogsDir=[%s]", this.pServiceConfig.getExtendsLogsDir());
       this.logWrite("\tExtendsDataDir=[%s]", this.pServiceConfig.getExtendsDataDir());
+      this.pContext.ungetService(this.pConfigRef);
     }
     else
     {

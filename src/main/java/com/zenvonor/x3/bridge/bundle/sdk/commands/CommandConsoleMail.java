@@ -146,7 +146,7 @@ public class CommandConsoleMail extends X3CommandConsoleBase
     wHtmlContent += "<h1>HTML Message :</h1>";
     wHtmlContent += "<p>Message sent by bundle sdk.consumer.sample from Bridge SDK Client</p>";
     wHtmlContent += "<hr/>";
-    wHtmlContent += "<body></html>";
+    wHtmlContent += "</body></html>";
 
     return wHtmlContent;
   }

@@ -81,9 +81,9 @@ public class CommandConsolePool extends X3CommandConsoleBase {
 	 *             the exception
 	 */
 	private IX3ServicePool getServicePool() throws Exception {
-		// Once a service has been obtained, this same instance is returned on every later call,
-		// and the service reference is not looked up again.
-		if (pServicePool != null)
+		// Once a service has been obtained, this same instance is returned on every later call
+		// while its registration lasts; once unregistered, the service is looked up again.
+		if (pServicePool != null && pPoolRef != null && pPoolRef.getBundle() != null)
 			return pServicePool;
 		pPoolRef = pContext.getServiceReference(IX3ServicePool.class.getName());
 		if (pPoolRef != null) {

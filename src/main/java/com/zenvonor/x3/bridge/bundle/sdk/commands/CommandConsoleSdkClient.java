@@ -145,6 +145,7 @@ public class CommandConsoleSdkClient extends X3CommandConsoleBase {
                 if (isExtendsCommand(wCommandProvider)) {
                     wList.add(wCommandProvider.getHelp());
                 }
+                pBundleContext.ungetService(wServiceReference);
             }
         } catch (Throwable e) {
             e.printStackTrace();

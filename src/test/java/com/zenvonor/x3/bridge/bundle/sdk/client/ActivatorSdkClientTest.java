@@ -8,6 +8,7 @@ import com.zenvonor.x3.bridge.bundle.sdk.commands.CommandConsolePool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -52,6 +53,16 @@ class ActivatorSdkClientTest extends EquinoxTestBase
     String wLog = ActivatorSdkClientTest.captured(() -> this.pActivator.stop(this.pContext));
 
     assertTrue(wLog.contains("Unregistered" + CONFIG) && wLog.contains("Unregistered" + POOL), wLog);
+  }
+
+  @Test
+  void stopEndsAfterAStartThatFoundNoSettings() throws Throwable
+  {
+    Files.delete(this.pDir.resolve("data").resolve(EquinoxTestBase.BUNDLE).resolve("config.properties"));
+    ActivatorSdkClientTest.captured(() -> this.pActivator.start(this.pContext));
+    String wLog = ActivatorSdkClientTest.captured(() -> this.pActivator.stop(this.pContext));
+
+    assertTrue(wLog.contains("Bundle " + EquinoxTestBase.BUNDLE + " stopped"), wLog);
   }
 
   @Test
