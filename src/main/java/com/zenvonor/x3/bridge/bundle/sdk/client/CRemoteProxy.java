@@ -73,22 +73,21 @@ public class CRemoteProxy extends X3BundleLogger
       this.log("Get remote service container adapter");
       // Read as an adapter of the container; a NullPointerException is not caught here and goes
       // back to start().
-      this.pContainerAdapter = (IRemoteServiceContainerAdapter) pContainer.getAdapter(IRemoteServiceContainerAdapter.class);
+      this.pContainerAdapter = pContainer.getAdapter(IRemoteServiceContainerAdapter.class);
 
       // Add Remote Service Listener
-      CRemoteServiceListener wListener = new CRemoteServiceListener();
-      this.pListener = wListener;
+      this.pListener = new CRemoteServiceListener();
       this.log("Adding remote services listenner");
       // The listener is added before the lookup, so registration events from that lookup are not
       // missed.
-      this.pContainerAdapter.addRemoteServiceListener(wListener);
+      this.pContainerAdapter.addRemoteServiceListener(this.pListener);
 
       // Lookup Remote Services References
       this.log("Lookup Remote Services References on "+this.getECFBridgeUrl());
-      ID pID = IDFactory.getDefault().createID(this.pContainer.getConnectNamespace(), this.getECFBridgeUrl());
+      ID wID = IDFactory.getDefault().createID(this.pContainer.getConnectNamespace(), this.getECFBridgeUrl());
       // The references returned are not kept; the call is made for its side effect of connecting
       // and of firing listener events.
-      this.pContainerAdapter.getRemoteServiceReferences(pID, null, null);
+      this.pContainerAdapter.getRemoteServiceReferences(wID, null, null);
     } catch (ContainerConnectException aExceptionC)
     {
       aExceptionC.printStackTrace();
