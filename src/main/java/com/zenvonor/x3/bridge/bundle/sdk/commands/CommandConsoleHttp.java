@@ -76,25 +76,25 @@ public class CommandConsoleHttp extends X3CommandConsoleBase
   /**
    * Do an HTTP Get Request with the valid URL.
    * 
-   * @param wArgs arguments passed to the httpget command.
+   * @param aArgs arguments passed to the httpget command.
    * @throws Exception if something goes wrong with the HTTP Request.
    */
-  private void doHttpGet(ArrayList<String> wArgs) throws Exception
+  private void doHttpGet(ArrayList<String> aArgs) throws Exception
   {
     // Get the URL typed by the user
-    String aUrlAddress = wArgs.get(0);
+    String wUrlAddress = aArgs.get(0);
     // The URL is passed to the HTTP client as typed, with no check; a malformed one fails inside
     // X3HttpClient.get.
-    this.logWrite("Sending HTTP GET Request to "+aUrlAddress);
+    this.logWrite("Sending HTTP GET Request to "+wUrlAddress);
     
     // Do the HTTP Request
     X3HttpClient wHttpClient = new X3HttpClient();
     // Any failure is thrown up to the console, so the log lines below appear only after a
     // response.
-    X3HttpResponse wHttpResp = wHttpClient.get(aUrlAddress);
+    X3HttpResponse wHttpResp = wHttpClient.get(wUrlAddress);
     // "Successfully sent" only means get() returned; the status code logged below may still be an
     // error.
-    this.logWrite("Request was successfully sent to "+aUrlAddress+" .");
+    this.logWrite("Request was successfully sent to "+wUrlAddress+" .");
 
     // Print Informations
     this.logWrite("Status : "+wHttpResp.getStatusCode());

@@ -93,36 +93,36 @@ public class CommandConsoleMail extends X3CommandConsoleBase
   /**
    * Do the Email sent with the SDK X3Mail specific library.
    * 
-   * @param wArgs arguments passed to the sendmail command.
+   * @param aArgs arguments passed to the sendmail command.
    * @throws Exception if the email can't be sent.
    */
-  private void doSendMail(ArrayList<String> wArgs) throws Exception
+  private void doSendMail(ArrayList<String> aArgs) throws Exception
   {
     // Get mail address
-    String aMailAddress = wArgs.get(0);
+    String wMailAddress = aArgs.get(0);
     // Validate email addresse
-    if (CommandConsoleMail.isValidEmailAddress(aMailAddress))
+    if (CommandConsoleMail.isValidEmailAddress(wMailAddress))
     {
       // Reached only after isValidEmailAddress has accepted the address.
-      this.logWrite("Sending email to "+wArgs.get(0));
+      this.logWrite("Sending email to "+wMailAddress);
 
       // Instance mail
       X3Mail wMail = new X3Mail();
       // Create and fill mail
       wMail.setFrom("unknow@vendor.example");
       // Exactly one recipient, and the sender address is fixed.
-      wMail.addTo(aMailAddress);
+      wMail.addTo(wMailAddress);
       // The body is the fixed HTML sample; its meta tag declares ISO-8859-1 as the charset.
-      wMail.setHtmlText(this.setHttpSample());
+      wMail.setHtmlText(this.getHtmlSample());
       wMail.setSubject("Email sent by bundle sdk.consumer.sample from Bridge SDK Client");
       // send() gives back the send time logged below; a failure is thrown up to the console.
       Date wDate = wMail.send();
-      this.logWrite("Email was successfully sent at "+wDate+" to "+aMailAddress+" .");
+      this.logWrite("Email was successfully sent at "+wDate+" to "+wMailAddress+" .");
     }
     else
     {
       // An invalid address is only logged, with no exception, so the command still returns true.
-      this.logWrite("Email address "+wArgs.get(0)+" is invalid !");
+      this.logWrite("Email address "+wMailAddress+" is invalid !");
     }
   }
 
@@ -131,7 +131,7 @@ public class CommandConsoleMail extends X3CommandConsoleBase
    * 
    * @return the HTML content.
    */
-  private String setHttpSample() throws Exception
+  private String getHtmlSample() throws Exception
   {
     // Plain string concatenation is used; the content is fixed, with no user input.
     String wHtmlContent = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=ISO-8859-1\"></meta>";
