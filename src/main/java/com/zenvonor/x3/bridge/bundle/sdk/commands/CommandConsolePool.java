@@ -172,8 +172,7 @@ public class CommandConsolePool extends X3CommandConsoleBase {
 				poolsIds();
 			}
 		} catch (NullPointerException e) {
-			final String wMess = MESS_NO_POOL;
-			logWrite(wMess);
+			logWrite(MESS_NO_POOL);
 		}
 		// Always returns true, including when only an error message was written.
 		return true;
@@ -200,8 +199,7 @@ public class CommandConsolePool extends X3CommandConsoleBase {
 				poolEntriesIds(wArgs);
 			}
 		} catch (NullPointerException e) {
-			final String wMess = MESS_NO_POOL_ENTRIE;
-			logWrite(wMess);
+			logWrite(MESS_NO_POOL_ENTRIE);
 		}
 		return true;
 	}
@@ -341,8 +339,7 @@ public class CommandConsolePool extends X3CommandConsoleBase {
 			final int wPoolEntryId = Integer.parseInt(aArgs.get(1));
 			logWrite(getServicePool().getPoolEntriesInfo(getPoolId(wPoolId), getPoolEntryId(wPoolId, wPoolEntryId)));
 		} catch (Throwable e) {
-			final String wMess = MESS_TWO_ARG_IN;
-			logWrite(wMess);
+			logWrite(MESS_TWO_ARG_IN);
 		}
 	}
 
@@ -363,8 +360,7 @@ public class CommandConsolePool extends X3CommandConsoleBase {
 			final int wPoolEntryId = Integer.parseInt(aArgs.get(1));
 			logWrite(getServicePool().getPoolState(getPoolId(wPoolId), getPoolEntryId(wPoolId, wPoolEntryId)));
 		} catch (Throwable e) {
-			final String wMess = MESS_TWO_ARG_IN;
-			logWrite(wMess);
+			logWrite(MESS_TWO_ARG_IN);
 		}
 	}
 
@@ -402,8 +398,7 @@ public class CommandConsolePool extends X3CommandConsoleBase {
 				wI++;
 			}
 		} catch (Throwable e) {
-			final String wMess = MESS_ONE_ARG_IN;
-			logWrite(wMess);
+			logWrite(MESS_ONE_ARG_IN);
 		}
 	}
 
